@@ -1,0 +1,19 @@
+package tq.testui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Passes window-closing events to the owning panel's this_windowClosing handler.
+ */
+class UnifiedUIJPanel$1 extends WindowAdapter {
+    private final UnifiedUIJPanel owner;
+
+    UnifiedUIJPanel$1(UnifiedUIJPanel owner) {
+        this.owner = owner;
+    }
+
+    public void windowClosing(WindowEvent e) {
+        owner.this_windowClosing(e);
+    }
+}

@@ -1,0 +1,19 @@
+package tq.testui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the owning panel's jButtonLoad handler.
+ */
+class UnifiedUIJPanel$3 implements ActionListener {
+    private final UnifiedUIJPanel owner;
+
+    UnifiedUIJPanel$3(UnifiedUIJPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.jButtonLoad_actionPerformed(e);
+    }
+}

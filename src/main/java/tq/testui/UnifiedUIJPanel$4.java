@@ -1,0 +1,19 @@
+package tq.testui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the owning panel's jButtonRun handler.
+ */
+class UnifiedUIJPanel$4 implements ActionListener {
+    private final UnifiedUIJPanel owner;
+
+    UnifiedUIJPanel$4(UnifiedUIJPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.jButtonRun_actionPerformed(e);
+    }
+}

@@ -1,0 +1,19 @@
+package tq.testui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Also passes action events to the owning panel's jMenuHelpAbout handler.
+ */
+class UnifiedUIJPanel$5 implements ActionListener {
+    private final UnifiedUIJPanel owner;
+
+    UnifiedUIJPanel$5(UnifiedUIJPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.jMenuHelpAbout_actionPerformed(e);
+    }
+}

@@ -1,0 +1,19 @@
+package tq.testui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the owning panel's buildNumber handler.
+ */
+class UnifiedUIJPanel$6 implements ActionListener {
+    private final UnifiedUIJPanel owner;
+
+    UnifiedUIJPanel$6(UnifiedUIJPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.buildNumber_actionPerformed(e);
+    }
+}

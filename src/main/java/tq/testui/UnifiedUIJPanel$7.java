@@ -1,0 +1,19 @@
+package tq.testui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes action events to the owning panel's jMenuItemAutoRunOff handler.
+ */
+class UnifiedUIJPanel$7 implements ActionListener {
+    private final UnifiedUIJPanel owner;
+
+    UnifiedUIJPanel$7(UnifiedUIJPanel owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        owner.jMenuItemAutoRunOff_actionPerformed(e);
+    }
+}
