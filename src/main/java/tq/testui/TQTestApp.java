@@ -111,7 +111,7 @@ public class TQTestApp
 					Toolkit
 						.getDefaultToolkit()
 						.getScreenSize();
-				Dimension frameSize = UIMain.getSize();
+				Dimension frameSize = jMainFrame.getSize();
 				// Clamping keeps the centred origin non-negative; e.g. a 1024x768 screen and a
 				// 400x300 size give origin (312, 234).
 				if (frameSize.height > screenSize.height)

@@ -1095,6 +1095,7 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
                 if (jMenuItemAutoRunOff.isSelected()) tqPanel.setAutoRunSpeed(0);
                 else if (jMenuItemAutoRunFast.isSelected()) tqPanel.setAutoRunSpeed(2);
                 else if (jMenuItemAutoRunNormal.isSelected()) tqPanel.setAutoRunSpeed(4);
+                else if (jMenuItemAutoRunVerySlow.isSelected()) tqPanel.setAutoRunSpeed(20);
                 else tqPanel.setAutoRunSpeed(10);
 
                 // Keep the keyboard focus
@@ -1195,8 +1196,10 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
     }
     public void finishedLesson(){
         if (jMenuAutoLesson.isSelected() && nextLessonPart()){
+                tScene = null;
                 jButtonLoad_actionPerformed(null);
                 jButtonRun_actionPerformed(null);
+                if (tScene == null) tqPanel.end();
         }else tqPanel.end();
     }
 
