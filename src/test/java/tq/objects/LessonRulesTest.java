@@ -18,7 +18,7 @@ public class LessonRulesTest {
 
     private static File fDir;
 
-    private static TypeQuickParser parse(String sLesson) throws Exception {
+    public static TypeQuickParser parse(String sLesson) throws Exception {
         UnixNames.initialise();
         fDir = Files.createTempDirectory("lesson").toFile();
         Files.write(new File(fDir, "lesson.xml").toPath(), sLesson.getBytes("UTF-8"));
