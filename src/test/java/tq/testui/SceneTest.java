@@ -146,7 +146,7 @@ public class SceneTest {
 
     @Test
     public void fKeysShowTheirMessagesAndAboutHoldsTheScene() throws Exception {
-        write(fDir, "resources/Engtfs/TFS Keyboard/01/lesson1a.xml", "<lesson><text>abcdefghijkl</text></lesson>");
+        write(fDir, "resources/Engtfs/TFS Keyboard/01/lesson1a.xml", "<lesson><text>abcdefghijklmnopqrstuvwx</text></lesson>");
         click("Load");
         click("Run");
         int[] aiKeys = {KeyEvent.VK_F2, KeyEvent.VK_F3, KeyEvent.VK_F4};
