@@ -56,10 +56,7 @@ public class SceneTest {
     }
 
     private void key(int iCode, char cKey) {
-        Component cScene = scene();
-        cScene.dispatchEvent(new KeyEvent(cScene, KeyEvent.KEY_PRESSED, 0, 0, iCode, cKey));
-        if (cKey != KeyEvent.CHAR_UNDEFINED)
-            cScene.dispatchEvent(new KeyEvent(cScene, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, cKey));
+        TestUI.key(scene(), iCode, cKey);
     }
 
     private lessonList lesson() throws Exception {

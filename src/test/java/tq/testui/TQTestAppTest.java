@@ -66,9 +66,10 @@ public class TQTestAppTest {
         JLabel lStatus = (JLabel) find(fFrame.getContentPane(), c -> c instanceof JLabel);
         assertTrue(lStatus.getText(), lStatus.getText().contains("/7/Engtfs/keyboards/layouts/keyboards/uskbd.xml"));
         Dimension dScreen = Toolkit.getDefaultToolkit().getScreenSize();
-        assertEquals(new Dimension(400, 300), fFrame.getSize());
-        assertEquals((dScreen.width - 400) / 2, fFrame.getX());
-        assertEquals((dScreen.height - 300) / 2, fFrame.getY());
+        java.awt.Rectangle rCentred = new java.awt.Rectangle((dScreen.width - 400) / 2,
+            (dScreen.height - 300) / 2, 400, 300);
+        //  The X server's own moves settle first
+        waitFor(fFrame.getBounds() + " centred", () -> rCentred.equals(fFrame.getBounds()));
     }
 
     //  Run in a JVM of its own by the test below: moves the window, then closes it
@@ -93,7 +94,7 @@ public class TQTestAppTest {
         assertTrue(sSaved, sSaved.contains("TQTestUI.width=500"));
 
         JFrame fFrame = startApp(fDir);
-        assertEquals(new java.awt.Rectangle(50, 60, 500, 350), fFrame.getBounds());
+        waitFor("placed as saved", () -> new java.awt.Rectangle(50, 60, 500, 350).equals(fFrame.getBounds()));
     }
 
     @Test
@@ -104,8 +105,7 @@ public class TQTestAppTest {
         button(fFrame, "Load").doClick();
         button(fFrame, "Run").doClick();
         Component cScene = find(fFrame.getContentPane(), c -> c instanceof tq.client.LessonPanel);
-        cScene.dispatchEvent(new java.awt.event.KeyEvent(cScene, java.awt.event.KeyEvent.KEY_TYPED,
-            0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, 'a'));
+        key(cScene, 'A', 'a');
         File fLog = new File(fDir, "TQClient.log");
         waitFor("logged", () -> {
             try {

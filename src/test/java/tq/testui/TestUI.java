@@ -3,6 +3,7 @@ package tq.testui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -95,6 +96,15 @@ public class TestUI {
     public static void waitFor(String sWhat, BooleanSupplier bsDone) throws InterruptedException {
         for (int iTry = 0; iTry < 200 && !bsDone.getAsBoolean(); ++iTry) Thread.sleep(50);
         assertTrue(sWhat, bsDone.getAsBoolean());
+    }
+
+    //  A key pressed and typed, to the component's key listeners whatever has the focus
+    public static void key(Component cTo, int iCode, char cKey) {
+        for (java.awt.event.KeyListener klTo : cTo.getKeyListeners()) {
+            klTo.keyPressed(new KeyEvent(cTo, KeyEvent.KEY_PRESSED, 0, 0, iCode, cKey));
+            if (cKey != KeyEvent.CHAR_UNDEFINED)
+                klTo.keyTyped(new KeyEvent(cTo, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, cKey));
+        }
     }
 
     //  The modal dialog that is showing
