@@ -158,7 +158,6 @@ public class LessonPanel extends tq.utils.ClientBasePanel implements Runnable {
         int iMyScene = iScene;
         lessonList llScene = llLesson;
         bEnd = false;
-        restartLesson();
         int iFrames = 0;
         boolean bFinished = false;
         while (!bEnd && iMyScene == iScene) {
