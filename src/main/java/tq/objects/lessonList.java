@@ -125,7 +125,7 @@ public class lessonList {
         return (bDone || sText == null) ? 0 : sText.charAt(iPosition);
     }
 
-    public boolean isDone() {
+    public synchronized boolean isDone() {
         return bDone;
     }
 
