@@ -33,7 +33,6 @@ public class LessonPanel extends tq.utils.ClientBasePanel implements Runnable {
     private static boolean bLogKeys;
 
     private BaseLessonPanel blpParent;
-    private Frame fFrame;
     private keyCache kcKeys;
     private lessonList llLesson;
     private ArrayList alLabels = new ArrayList();
@@ -52,7 +51,6 @@ public class LessonPanel extends tq.utils.ClientBasePanel implements Runnable {
 
     public LessonPanel(BaseLessonPanel blpParent, Frame fFrame, keyCache kcKeys) {
         this.blpParent = blpParent;
-        this.fFrame = fFrame;
         this.kcKeys = kcKeys;
         setFocusable(true);
         addKeyListener(new KeyAdapter() {

@@ -15,7 +15,6 @@ import tq.utils.TQDebug;
 /** Reads a lesson file into a lessonList and its layers of labels. */
 public class TypeQuickParser {
 
-    private String sLessonRoot;
     private String sSourceFile;
     private lessonList llLesson;
     private ArrayList alLayers;
@@ -23,8 +22,8 @@ public class TypeQuickParser {
     private int iLongCount;
     private String sInputDevices;
 
+    //  Sounds are found through the lesson's setResourcesRoot, not sLessonRoot
     public TypeQuickParser(String sLessonRoot, String sSourceFile) {
-        this.sLessonRoot = sLessonRoot;
         this.sSourceFile = sSourceFile;
     }
 
