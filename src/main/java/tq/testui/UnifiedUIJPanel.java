@@ -787,6 +787,9 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
                 return false;
 	    }
 	}
+        // Pass over a part or lesson that the course disables
+        if (!groupLessonPart.getSelection().isEnabled() || !groupLesson.getSelection().isEnabled())
+            return nextLessonPart();
         return true;
     }
 
@@ -1351,6 +1354,7 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
         }
 
         sBuild = jTextFieldBuildNumber.getText();
+        setKeyboardPath();
 
         if (jMenuKeyboard.isSelected()){
             if (jMenuLTT.isSelected())

@@ -4,6 +4,7 @@ import java.awt.Choice;
 import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -92,6 +93,8 @@ public class LoadTest {
         JTextField tfBuild = (JTextField) find(fFrame, c -> c instanceof JTextField);
         tfBuild.setText("3");
         tfBuild.postActionEvent();
+        JLabel lStatus = (JLabel) find(fFrame.getContentPane(), c -> c instanceof JLabel);
+        waitFor("the layout from 3/", () -> lStatus.getText().contains("/3/Engtfs/keyboards/layouts/keyboards/uskbd.xml"));
         load();
         assertEquals("Typequick v11.2.1, Lesson 4 A", fFrame.getTitle());
         assertTrue(button(fFrame, "Run").isEnabled());

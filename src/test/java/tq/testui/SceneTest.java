@@ -142,6 +142,22 @@ public class SceneTest {
     }
 
     @Test
+    public void autoLessonPassesOverThePartsTheCourseDisables() throws Exception {
+        write(fDir, "resources/Engltt/keypad/01/report1a.xml", "<lesson><text>1</text></lesson>");
+        write(fDir, "resources/Engltt/keypad/01/lesson1b.xml", "<lesson><text>12</text></lesson>");
+        pick(fFrame, "Product", "LTT");
+        pick(fFrame, "Course", "Keypad");
+        pick(fFrame, "LessonPart", "A Report");
+        pick(fFrame, "Options", "AutoLesson");
+        pick(fFrame, "Options", "Slow AutoRun");
+        click("Load");
+        click("Run");
+        //  A Extension and its report are disabled for the keypad
+        waitFor("B follows", () -> fFrame.getTitle().endsWith("Lesson 1 B"));
+        click("Run");
+    }
+
+    @Test
     public void fKeysShowTheirMessagesAndAboutHoldsTheScene() throws Exception {
         write(fDir, "resources/Engtfs/TFS Keyboard/01/lesson1a.xml", "<lesson><text>abcdefghijklmnopqrstuvwx</text></lesson>");
         click("Load");
