@@ -95,6 +95,7 @@ public class LessonPanel extends tq.utils.ClientBasePanel implements Runnable {
             alLabels.addAll((ArrayList) alLayers.get(iLayer));
         }
         resetLabels();
+        bEnd = false;
         ++iScene;
     }
 
@@ -123,12 +124,14 @@ public class LessonPanel extends tq.utils.ClientBasePanel implements Runnable {
         return bRedrawScheduled;
     }
 
-    //  Rewinds the loaded lesson and its score
+    //  Rewinds the loaded lesson and its score, ready to run again
     public synchronized void restartLesson() {
         if (llLesson != null) llLesson.restart();
         resetLabels();
+        bEnd = false;
     }
 
+    //  Also before the scene's thread starts: it then ends at once
     public void end() {
         bEnd = true;
     }
@@ -155,7 +158,6 @@ public class LessonPanel extends tq.utils.ClientBasePanel implements Runnable {
     public void run() {
         int iMyScene = iScene;
         lessonList llScene = llLesson;
-        bEnd = false;
         int iFrames = 0;
         boolean bFinished = false;
         while (!bEnd && iMyScene == iScene) {

@@ -14,7 +14,7 @@ import tq.parser.TypeQuickParser;
 import static org.junit.Assert.*;
 import static tq.testui.TestUI.waitFor;
 
-/** The scene's own rules: one finish, one end, a superseded scene, labels. */
+/** The scene's own rules: one finish, one end (also one before the thread starts), a superseded scene, labels. */
 public class LessonPanelTest {
 
     private int iFinished;
@@ -49,6 +49,14 @@ public class LessonPanelTest {
         SwingUtilities.invokeAndWait(() -> {});
         assertEquals(1, iFinished);
         assertEquals(1, iEnded);
+
+        //  An end that comes before the next run's thread starts still ends that run
+        lpScene.restartLesson();
+        lpScene.end();
+        tScene = new Thread(lpScene);
+        tScene.start();
+        tScene.join(2000);
+        assertFalse(tScene.isAlive());
     }
 
     @Test
