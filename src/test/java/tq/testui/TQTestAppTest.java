@@ -68,8 +68,15 @@ public class TQTestAppTest {
         Dimension dScreen = Toolkit.getDefaultToolkit().getScreenSize();
         java.awt.Rectangle rCentred = new java.awt.Rectangle((dScreen.width - 400) / 2,
             (dScreen.height - 300) / 2, 400, 300);
-        //  The X server's own moves settle first
-        waitFor(fFrame.getBounds() + " centred", () -> rCentred.equals(fFrame.getBounds()));
+        //  Read off the screen: without a window manager the frame's own record of its place
+        //  can keep a move that the X server reports late
+        java.awt.Robot rScreen = new java.awt.Robot();
+        java.awt.Color cBack = rScreen.getPixelColor(0, 0);
+        int iRight = rCentred.x + rCentred.width - 1, iBottom = rCentred.y + rCentred.height - 1;
+        waitFor(rCentred + " shown", () -> !cBack.equals(rScreen.getPixelColor(rCentred.x, rCentred.y))
+            && !cBack.equals(rScreen.getPixelColor(iRight, iBottom))
+            && cBack.equals(rScreen.getPixelColor(rCentred.x - 1, rCentred.y - 1))
+            && cBack.equals(rScreen.getPixelColor(iRight + 1, iBottom + 1)));
     }
 
     //  Run in a JVM of its own by the test below: moves the window, then closes it
