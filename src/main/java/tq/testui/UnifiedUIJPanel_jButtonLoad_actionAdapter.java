@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jButtonLoad handler.
  */
-class UnifiedUIJPanel$3 implements ActionListener {
+class UnifiedUIJPanel_jButtonLoad_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$3(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jButtonLoad_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

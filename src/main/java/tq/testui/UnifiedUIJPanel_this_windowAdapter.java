@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Passes window-closing events to the owning panel's this_windowClosing handler.
  */
-class UnifiedUIJPanel$1 extends WindowAdapter {
+class UnifiedUIJPanel_this_windowAdapter extends WindowAdapter {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$1(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_this_windowAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

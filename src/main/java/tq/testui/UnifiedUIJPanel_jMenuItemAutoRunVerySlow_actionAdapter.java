@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuItemAutoRunVerySlow handler.
  */
-class UnifiedUIJPanel$8 implements ActionListener {
+class UnifiedUIJPanel_jMenuItemAutoRunVerySlow_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$8(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuItemAutoRunVerySlow_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

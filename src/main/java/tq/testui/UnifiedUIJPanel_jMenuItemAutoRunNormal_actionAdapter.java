@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuItemAutoRunNormal handler.
  */
-class UnifiedUIJPanel$10 implements ActionListener {
+class UnifiedUIJPanel_jMenuItemAutoRunNormal_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$10(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuItemAutoRunNormal_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuItemAutoRunOff handler.
  */
-class UnifiedUIJPanel$7 implements ActionListener {
+class UnifiedUIJPanel_jMenuItemAutoRunOff_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$7(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuItemAutoRunOff_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuAutoLesson handler.
  */
-class UnifiedUIJPanel$12 implements ActionListener {
+class UnifiedUIJPanel_jMenuAutoLesson_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$12(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuAutoLesson_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

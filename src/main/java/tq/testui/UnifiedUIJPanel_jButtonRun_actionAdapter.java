@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jButtonRun handler.
  */
-class UnifiedUIJPanel$4 implements ActionListener {
+class UnifiedUIJPanel_jButtonRun_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$4(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jButtonRun_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuItemAutoRunSlow handler.
  */
-class UnifiedUIJPanel$9 implements ActionListener {
+class UnifiedUIJPanel_jMenuItemAutoRunSlow_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$9(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuItemAutoRunSlow_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's buildNumber handler.
  */
-class UnifiedUIJPanel$6 implements ActionListener {
+class UnifiedUIJPanel_jTextFieldBuildNumber_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$6(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jTextFieldBuildNumber_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

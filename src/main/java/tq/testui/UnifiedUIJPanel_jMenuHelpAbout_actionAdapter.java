@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuHelpAbout handler.
  */
-class UnifiedUIJPanel$2 implements ActionListener {
+class UnifiedUIJPanel_jMenuHelpAbout_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$2(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuHelpAbout_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

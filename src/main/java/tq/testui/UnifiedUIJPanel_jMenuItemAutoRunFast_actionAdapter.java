@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Passes action events to the owning panel's jMenuItemAutoRunFast handler.
  */
-class UnifiedUIJPanel$11 implements ActionListener {
+class UnifiedUIJPanel_jMenuItemAutoRunFast_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$11(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jMenuItemAutoRunFast_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 

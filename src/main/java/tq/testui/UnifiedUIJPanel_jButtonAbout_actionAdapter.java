@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Also passes action events to the owning panel's jMenuHelpAbout handler.
  */
-class UnifiedUIJPanel$5 implements ActionListener {
+class UnifiedUIJPanel_jButtonAbout_actionAdapter implements ActionListener {
     private final UnifiedUIJPanel owner;
 
-    UnifiedUIJPanel$5(UnifiedUIJPanel owner) {
+    UnifiedUIJPanel_jButtonAbout_actionAdapter(UnifiedUIJPanel owner) {
         this.owner = owner;
     }
 
