@@ -634,7 +634,6 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
         if (!isApplet) {
             if(sFileDirectory != null){
                 tq.utils.ConfigFile cfFile = new tq.utils.ConfigFile(null);
-                choiceKeyboard.getSelectedIndex();
                 cfFile.saveProgramPosition(ParentAsFrame, sFileDirectory +
                     "..\\tqtestui.properties", "TQTestUI");
             }
