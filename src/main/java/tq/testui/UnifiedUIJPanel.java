@@ -119,7 +119,7 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
     private java.awt.BorderLayout borderLayoutMain = new
         java.awt.BorderLayout();
     private javax.swing.JTextPane jTextPaneBuild = new javax.swing.JTextPane();
-    private String sBuild = new String("0");
+    private String sBuild = "0";
     private javax.swing.JTextField jTextFieldBuildNumber = new javax.swing.JTextField();
     private javax.swing.Timer tLogoTimer;
 
@@ -663,8 +663,7 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
 
     public void setBuildNumber(int iBuildNumber)
     {
-        Integer iTemp = new Integer(iBuildNumber);
-        sBuild = new String (iTemp.toString());
+        sBuild = Integer.toString(iBuildNumber);
         jTextFieldBuildNumber.setText(sBuild);
     }
 
@@ -810,7 +809,7 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
 
         if (!sBuild.equals("0"))
         {
-            sNewFileName = (sNewFileName + "../") + sBuild + "/";
+            sNewFileName = sNewFileName + "../" + sBuild + "/";
         }
 
         // Set the base directory
@@ -1084,9 +1083,9 @@ public class UnifiedUIJPanel extends tq.client.BaseLessonPanel implements
 
                 // clear the design area
                 if (!bShowingTQPanel){
-                    java.awt.Dimension sDim = ((java.awt.Component)dummyPanel).getSize();
+                    java.awt.Dimension sDim = dummyPanel.getSize();
                     contentPane.remove(dummyPanel);
-                    ((java.awt.Component)tqPanel).setSize(sDim);
+                    tqPanel.setSize(sDim);
                     contentPane.add(tqPanel, BorderLayout.CENTER);
                     statusBar.setText("Started");
                 }
